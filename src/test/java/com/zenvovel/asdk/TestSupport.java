@@ -23,7 +23,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The game's inits for the tests, with a key pair that stands in for the SDK server's.
+ * The tests' setup, with a key pair that stands in for the SDK server's.
  */
 public class TestSupport {
     public static final KeyPair KEYS;
@@ -39,6 +39,9 @@ public class TestSupport {
         System.setProperty("zenvovel.rsaPublicKey", Base64.encodeToString(KEYS.getPublic().getEncoded(), Base64.NO_WRAP));
     }
 
+    /**
+     * The game's inits, with APP_ID 7, APP_KEY key7 and the given key, value pairs.
+     */
     public static Application initSdk(String... customParams) {
         Application app = RuntimeEnvironment.getApplication();
         Map<String, String> params = new HashMap<>();

@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.zenvovel.asdk.archlygamebox.R;
 import com.zenvovel.asdk.core.plugins.function.entity.FunctionItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A dialog with a grid of plug-in items: a tap closes it and runs the item; cancel closes it.
@@ -65,31 +65,15 @@ public abstract class ItemGridDialog<T extends FunctionItem> extends Dialog {
             }
         });
         GridView gridView = findViewById(gridId);
-        gridView.setAdapter(new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return items.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return items.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = convertView != null ? convertView
-                        : getLayoutInflater().inflate(itemLayoutId, parent, false);
-                ((ImageView) view.findViewById(iconId)).setImageResource(items.get(position).getIcon());
-                ((TextView) view.findViewById(nameId)).setText(items.get(position).getName());
-                return view;
-            }
-        });
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (T item : items) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("icon", item.getIcon());
+            row.put("name", item.getName());
+            rows.add(row);
+        }
+        gridView.setAdapter(new SimpleAdapter(getContext(), rows, itemLayoutId, new String[]{"icon", "name"},
+                new int[]{iconId, nameId}));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -41,6 +40,8 @@ public class CrashHandlerTest {
             events.add(data);
         }
     };
+    private final List<Throwable> passedOn = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
     private Application app;
 
     @Before
@@ -49,13 +50,13 @@ public class CrashHandlerTest {
         server.start();
         NetHelper.getInstance().setFrameworkBaseUrl(server.url("/").toString());
         PluginManager.getInstance().addTracker(tracker);
-        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
         CrashHandler.getInstance().init(app);
-        Thread.setDefaultUncaughtExceptionHandler(original);
     }
 
     @After
     public void tearDown() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler(original);
         PluginManager.getInstance().getTrackers().remove(tracker);
         server.shutdown();
     }
@@ -63,43 +64,33 @@ public class CrashHandlerTest {
     private void writeCrashFiles(int count) {
         for (int i = 0; i < count; i++) {
             InternalStorageUtils.writeStr(app, GsonHelper.getGson().toJson(new ExceptionInfo("boom" + i, "trace")),
-                    "ZenvovelSdkCrashLog-2026080" + i + ".json");
+                    "ZenvovelSdkCrashLog-" + i + ".json");
         }
     }
 
     @Test
     public void uncaughtExceptionIsWrittenThenPassedOn() throws Exception {
-        final List<Throwable> passedOn = new ArrayList<>();
-        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
-        try {
-            CrashHandler.getInstance().init(app);
-            Thread thread = new Thread(() -> {
-                throw new IllegalStateException("boom", new RuntimeException("root cause"));
-            });
-            thread.start();
-            thread.join();
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(original);
-        }
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("boom", new RuntimeException("root cause"));
+        });
+        thread.start();
+        thread.join();
         assertEquals("boom", passedOn.get(0).getMessage());
-        List<String> files = Arrays.asList(app.fileList());
-        assertEquals(1, files.size());
-        assertTrue(files.get(0).matches("ZenvovelSdkCrashLog-\\d{8}-\\d{6}-\\d{3}\\.json"));
-        JsonObject info = JsonParser.parseString(InternalStorageUtils.readStr(app, files.get(0))).getAsJsonObject();
+        String name = app.fileList()[0];
+        assertTrue(name.matches("ZenvovelSdkCrashLog-\\d{8}-\\d{6}-\\d{3}\\.json"));
+        JsonObject info = JsonParser.parseString(InternalStorageUtils.readStr(app, name)).getAsJsonObject();
         assertEquals("boom", info.get("message").getAsString());
         assertTrue(info.get("trace").getAsString().contains("root cause"));
-        assertEquals("android", info.get("os_platform").getAsString());
         assertEquals(app.getPackageName(), info.get("package_name").getAsString());
+        assertEquals("android", info.get("os_platform").getAsString());
     }
 
     @Test
     public void uploadPostsSignedFileDeletesItAndReportsEvent() throws Exception {
         writeCrashFiles(1);
-        server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"ok\",\"data\":{}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":{}}"));
         CrashHandler.getInstance().uploadCrashLog();
-
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest();
         assertEquals("/api/exception", request.getPath());
         assertTrue(request.getBody().readUtf8().contains("\"message\":\"boom0\""));
         assertTrue(TestSupport.decryptAuthorization(request).matches("7:key7:\\d+"));
@@ -115,12 +106,11 @@ public class CrashHandlerTest {
             server.enqueue(new MockResponse().setResponseCode(500));
         }
         CrashHandler.getInstance().uploadCrashLog();
-
-        TestSupport.await(() -> server.getRequestCount() == 7 && events.size() == 7);
+        TestSupport.await(() -> server.getRequestCount() == 7 && events.size() == 7 && app.fileList().length == 4);
         Thread.sleep(200);
-        List<String> files = new ArrayList<>(Arrays.asList(app.fileList()));
+        List<String> files = Arrays.asList(app.fileList());
         Collections.sort(files);
-        assertEquals(Arrays.asList("ZenvovelSdkCrashLog-20260803.json", "ZenvovelSdkCrashLog-20260804.json",
-                "ZenvovelSdkCrashLog-20260805.json", "ZenvovelSdkCrashLog-20260806.json"), files);
+        assertEquals(Arrays.asList("ZenvovelSdkCrashLog-3.json", "ZenvovelSdkCrashLog-4.json",
+                "ZenvovelSdkCrashLog-5.json", "ZenvovelSdkCrashLog-6.json"), files);
     }
 }

@@ -54,9 +54,8 @@ public class NetHelperTest {
         assertEquals("Game\\u0007 \\u00e9t\\u00e9", plain.getUserAgent());
 
         RsaAuthParam param = plain.getRsaAuthParam();
-        assertEquals("7", param.getAppId());
-        assertEquals("key7", param.getAppKey());
-        assertEquals(System.getProperty("zenvovel.rsaPublicKey"), param.getRsaPublicKey());
+        assertEquals("7 key7 " + System.getProperty("zenvovel.rsaPublicKey"),
+                param.getAppId() + " " + param.getAppKey() + " " + param.getRsaPublicKey());
     }
 
     @Test
