@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The game's parameters, handed in once through init; keys other than the named ones are custom
- * params.
+ * The game's parameters, handed in once through init; the named ones are "" when unset. Keys other
+ * than the named ones are custom params.
  */
 public class AppParamsHelper {
     private Map<String, String> params = new HashMap<>();
@@ -32,19 +32,24 @@ public class AppParamsHelper {
     }
 
     public String getAppKey() {
-        return params.get("APP_KEY");
+        return get("APP_KEY");
     }
 
     public String getSubAppId() {
-        return params.get("SUB_APP_ID");
+        return get("SUB_APP_ID");
     }
 
     public String getAnalyticChannel() {
-        return params.get("ANALYTIC_CHANNEL");
+        return get("ANALYTIC_CHANNEL");
     }
 
     public String getSubPackId() {
-        return params.get("SUB_PACK_ID");
+        return get("SUB_PACK_ID");
+    }
+
+    private String get(String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
     }
 
     public String getCustomParam(String key) {

@@ -44,7 +44,6 @@ public class OkHttpUtil {
             request = new Request.Builder()
                     .url(url)
                     .addHeader("Accept", netHelper.getAccept())
-                    .removeHeader("User-Agent")
                     .addHeader("User-Agent", netHelper.getUserAgent())
                     .addHeader("Authorization", authorization(param))
                     .post(RequestBody.create(JSON, json))
