@@ -58,6 +58,7 @@ public class FunctionHelper {
     private boolean checkTokenFlag = true;
 
     private int getTokenCounter;
+    private List<TokenGetCallback> tokenGetCallbacks = new ArrayList<>();
     private int checkTokenCounter;
     private IFunction curBoxFunction;
     private OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -242,6 +243,7 @@ public class FunctionHelper {
             callback.onSuccess(new HashMap<String, String>());
             return;
         }
+        tokenGetCallbacks.add(callback);
         if (getTokenFlag) {
             getTokenFlag = false;
             LogUtils.i("ZenvovelAntiWatcher:getToken.");
@@ -257,8 +259,12 @@ public class FunctionHelper {
                         }
                         if (getTokenCounter == antiWatcherItems.size()) {
                             LogUtils.i("ZenvovelAntiWatcher:getTokenSuccess.");
-                            callback.onSuccess(result);
+                            List<TokenGetCallback> callbacks = new ArrayList<>(tokenGetCallbacks);
+                            tokenGetCallbacks.clear();
                             getTokenFlag = true;
+                            for (TokenGetCallback waiting : callbacks) {
+                                waiting.onSuccess(result);
+                            }
                         }
                     }
                 });

@@ -37,6 +37,8 @@ public class ZenvovelAntiWatcherTest {
     private final MockWebServer server = new MockWebServer();
     private final ZenvovelAntiWatcher watcher = new ZenvovelAntiWatcher(new FunctionHelper());
     private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
+    private final List<TokenCallback> held = new ArrayList<>();
+    private boolean hold;
     private String packageName;
 
     @Before
@@ -55,6 +57,10 @@ public class ZenvovelAntiWatcherTest {
         watcher.addAntiWatcherItem(new AntiWatcherItem(name, new AntiWatcherItem.Event() {
             @Override
             public void doEvent(TokenCallback tokenCallback) {
+                if (hold) {
+                    held.add(tokenCallback);
+                    return;
+                }
                 tokenCallback.onResult(0, "ok", name + "-token");
             }
 
@@ -66,10 +72,15 @@ public class ZenvovelAntiWatcherTest {
     }
 
     private void check(String reply) throws Exception {
+        int before = results.size();
+        send(reply);
+        TestSupport.await(() -> results.size() == before + 1);
+    }
+
+    private void send(String reply) {
         if (reply != null) {
             server.enqueue(new MockResponse().setBody(reply));
         }
-        int before = results.size();
         watcher.checkAntiStatus(new CheckStatusInfo("login", "open1"), new CheckAntiStatusCallback() {
             @Override
             public void onSuccess(AntiStatusInfo info) {
@@ -81,7 +92,6 @@ public class ZenvovelAntiWatcherTest {
                 results.add(code + " " + msg);
             }
         });
-        TestSupport.await(() -> results.size() == before + 1);
     }
 
     @Test
@@ -117,5 +127,17 @@ public class ZenvovelAntiWatcherTest {
         check("{\"code\":0,\"data\":{\"result\":false}}");
         check("{\"code\":9,\"msg\":\"denied\"}");
         assertEquals(Arrays.asList("result true", "result false", "9 denied"), results);
+    }
+
+    @Test
+    public void checkDuringTokenFetchIsAnsweredToo() throws Exception {
+        addItem("a");
+        hold = true;
+        send("{\"code\":0,\"data\":{\"result\":true}}");
+        send("{\"code\":0,\"data\":{\"result\":true}}");
+        held.get(0).onResult(0, "ok", "late");
+        TestSupport.await(() -> results.size() == 2);
+        assertEquals(1, held.size());
+        assertEquals(2, server.getRequestCount());
     }
 }

@@ -184,10 +184,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Name order follows the date text after FILE_PRE, so the first entries are the oldest
         // only if that text sorts by time.
         Collections.sort(fileList);
-        // Above MAX_CRASH_LOG_NUM it deletes the first KEEP_CRASH_LOG_NUM files, not down to a
-        // fixed count: 7 files leave 4, and 9 files leave 6.
+        // Above MAX_CRASH_LOG_NUM it deletes the oldest files until KEEP_CRASH_LOG_NUM are left.
         if (total > MAX_CRASH_LOG_NUM) {
-            for (int i = 0; i < KEEP_CRASH_LOG_NUM; i++) {
+            for (int i = 0; i < total - KEEP_CRASH_LOG_NUM; i++) {
                 context.deleteFile(fileList.get(i));
             }
         }

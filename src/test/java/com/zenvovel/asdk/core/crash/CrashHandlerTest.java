@@ -100,17 +100,17 @@ public class CrashHandlerTest {
     }
 
     @Test
-    public void failedUploadsKeepFilesAndCleanupDropsOldestThree() throws Exception {
+    public void failedUploadsKeepFilesAndCleanupKeepsNewestThree() throws Exception {
         writeCrashFiles(7);
         for (int i = 0; i < 7; i++) {
             server.enqueue(new MockResponse().setResponseCode(500));
         }
         CrashHandler.getInstance().uploadCrashLog();
-        TestSupport.await(() -> server.getRequestCount() == 7 && events.size() == 7 && app.fileList().length == 4);
+        TestSupport.await(() -> server.getRequestCount() == 7 && events.size() == 7 && app.fileList().length == 3);
         Thread.sleep(200);
         List<String> files = Arrays.asList(app.fileList());
         Collections.sort(files);
-        assertEquals(Arrays.asList("ZenvovelSdkCrashLog-3.json", "ZenvovelSdkCrashLog-4.json",
+        assertEquals(Arrays.asList("ZenvovelSdkCrashLog-4.json",
                 "ZenvovelSdkCrashLog-5.json", "ZenvovelSdkCrashLog-6.json"), files);
     }
 }
