@@ -74,7 +74,7 @@ public class FunctionHelper {
 
     public void setPlayerId(String playerId) {
         if (curBoxFunction == null) {
-            LogUtils.printE("curDownloadFunction is null,return");
+            LogUtils.e("curBoxFunction is null,return");
             return;
         }
         curBoxFunction.setPlayerId(playerId);
@@ -106,7 +106,7 @@ public class FunctionHelper {
 
     public void bindAccountReq(Activity activity, Map<String, Object> data, String authTag) {
         if (curBoxFunction == null) {
-            LogUtils.printE("curDownloadFunction is null,return");
+            LogUtils.e("curBoxFunction is null,return");
             return;
         }
         curBoxFunction.bindAccountReq(activity, data, authTag);
@@ -155,7 +155,7 @@ public class FunctionHelper {
 
     public void withdrawal(Activity activity) {
         if (curBoxFunction == null) {
-            LogUtils.printE("curDownloadFunction is null,return");
+            LogUtils.e("curBoxFunction is null,return");
             return;
         }
         curBoxFunction.withdrawal(activity);
@@ -163,7 +163,7 @@ public class FunctionHelper {
 
     public void showGameBox(Activity activity) {
         if (curBoxFunction == null) {
-            LogUtils.printE("curDownloadFunction is null,return");
+            LogUtils.e("curBoxFunction is null,return");
             return;
         }
         curBoxFunction.showGameBox(activity);

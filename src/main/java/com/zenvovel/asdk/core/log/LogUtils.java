@@ -19,8 +19,4 @@ public class LogUtils {
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }
-
-    public static void printE(String msg) {
-        e(msg);
-    }
 }
