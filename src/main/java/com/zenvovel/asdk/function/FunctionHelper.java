@@ -119,10 +119,10 @@ public class FunctionHelper {
     public void share(Activity activity, final ShareParams shareParams) {
         if (shareItems != null && shareItems.size() > 0) {
             LogUtils.d("shareItems.size:" + shareItems.size());
-            if (shareParams.getScene().intValue() != 0) {
+            if (shareParams.getScene() != 0) {
                 boolean exist = false;
                 for (ShareItem item : shareItems) {
-                    if (shareParams.getScene().intValue() == item.getScene()) {
+                    if (shareParams.getScene() == item.getScene()) {
                         exist = true;
                         item.executeShare(shareParams);
                         break;
@@ -239,7 +239,6 @@ public class FunctionHelper {
 
     void getToken(TokenGetCallback callback) {
         if (antiWatcherItems.size() == 0) {
-            new AntiStatusInfo().setResult(true);
             callback.onSuccess(new HashMap<String, String>());
             return;
         }
@@ -417,10 +416,8 @@ public class FunctionHelper {
     }
 
     private void postJsonAsync(String newContent, final HttpListener antCallback) {
-        final String MEDIA_TYPE ="application/json;charset=utf-8";
         if (newContent != null) {
-            MediaType JSON = MediaType.parse(MEDIA_TYPE);
-            RequestBody requestBody = RequestBody.create(JSON, newContent);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), newContent);
             Request.Builder builder = new Request.Builder()
                     .url(NetHelper.getInstance().getAntiWatcherBaseUrl() + "api/AgainstCheat")
                     .addHeader(HEADER_ACCEPT, NetHelper.getInstance().getAccept())
