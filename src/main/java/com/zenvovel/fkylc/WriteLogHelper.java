@@ -46,7 +46,7 @@ public class WriteLogHelper {
     public static void checkWriteLog(Activity activity){
         int checkPermissionResult = verifyStoragePermissions(activity);
         // writeLog is only ever set to true; nothing in this class resets it.
-        if (checkPermissionResult == 0){
+        if (checkPermissionResult == PackageManager.PERMISSION_GRANTED){
             writeLog = true;
         }
     }
