@@ -133,7 +133,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                 @Override
                 public void onFailure(int code, String msg) {
-                    LogUtils.d("checkUploadCrashLog->fial,code:" + code + ",msg:" + msg);
+                    LogUtils.d("checkUploadCrashLog->fail,code:" + code + ",msg:" + msg);
                 }
             });
 
